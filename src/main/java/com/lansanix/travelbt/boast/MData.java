@@ -2,14 +2,15 @@ package com.lansanix.travelbt.boast;
 
 public class MData {
 
-    private static String base_url = "http://backend.example:8888";
+    private static String api_url = System.getProperty("travel.api", "http://203.0.113.10:8888");
+    private static String base_url = System.getProperty("travel.base", "http://backend.example:8888");
 
     /**
      * Appends api under the maj path. Callers put any query string inside api, e.g.
      * "listLvList?types=2".
      */
     public static String getApi(String api){
-        return "http://203.0.113.10:8888/maj/"+api;
+        return api_url +"/maj/"+api;
     }
 
     public static String getAdjest(String aPath){
@@ -17,6 +18,6 @@ public class MData {
     }
 
     public static String getYs(String urlstr){
-        return "http://203.0.113.10:8888/"+urlstr;
+        return api_url +"/"+urlstr;
     }
 }

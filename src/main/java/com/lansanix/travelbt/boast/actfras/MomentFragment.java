@@ -65,6 +65,8 @@ public class MomentFragment extends Fragment {
         bean.setUsername("示例用户");
         bean.setContent("每天要有好看的壁纸换哇");
         bean.setImageList(imageList);
+        adapter.addItem(bean);
+        adapter.notifyDataSetChanged();
     }
 
 

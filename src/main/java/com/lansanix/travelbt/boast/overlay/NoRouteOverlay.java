@@ -41,7 +41,8 @@ public class NoRouteOverlay extends OverlayManager{
 		
 		List<OverlayOptions> list = new ArrayList<OverlayOptions>();
 		OverlayOptions polyline = new PolylineOptions().zIndex(5).width(10).color(0xFF979797).points(points).dottedLine(true);
-		return null;
+		list.add(polyline);
+		return list;
 	}
 
 	@Override

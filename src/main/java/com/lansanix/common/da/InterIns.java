@@ -1,0 +1,7 @@
+package com.lansanix.common.da;
+
+public interface InterIns {
+    void close();
+
+    void adOk();
+}

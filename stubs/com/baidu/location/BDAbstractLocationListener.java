@@ -1,0 +1,6 @@
+// map SDK stand-in (location): receives location fixes.
+package com.baidu.location;
+
+public abstract class BDAbstractLocationListener {
+    public abstract void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,14 @@
+// map SDK stand-in (search): a mass transit route line.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.core.RouteNode;
+
+import java.util.List;
+
+public class MassTransitRouteLine extends RouteLine {
+    MassTransitRouteLine(RouteNode starting, RouteNode terminal, List<LatLng> path) {
+        super(starting, terminal, path);
+    }
+}
