@@ -10,6 +10,7 @@ import com.baidu.mapapi.search.core.RouteNode;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 
 public class RoutePlanSearch {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -28,35 +29,29 @@ public class RoutePlanSearch {
 
     public boolean walkingSearch(WalkingRoutePlanOption option) {
         WalkingRouteLine line = new WalkingRouteLine(node(option.fromNode), node(option.toNode), path(option.fromNode, option.toNode));
-        WalkingRouteResult result = new WalkingRouteResult(Collections.singletonList(line));
-        handler.post(() -> {
-            if (listener != null) {
-                listener.onGetWalkingRouteResult(result);
-            }
-        });
+        answer(l -> l.onGetWalkingRouteResult(new WalkingRouteResult(Collections.singletonList(line))));
         return true;
     }
 
     public boolean masstransitSearch(MassTransitRoutePlanOption option) {
         MassTransitRouteLine line = new MassTransitRouteLine(node(option.fromNode), node(option.toNode), path(option.fromNode, option.toNode));
-        MassTransitRouteResult result = new MassTransitRouteResult(Collections.singletonList(line));
-        handler.post(() -> {
-            if (listener != null) {
-                listener.onGetMassTransitRouteResult(result);
-            }
-        });
+        answer(l -> l.onGetMassTransitRouteResult(new MassTransitRouteResult(Collections.singletonList(line))));
         return true;
     }
 
     public boolean drivingSearch(DrivingRoutePlanOption option) {
         DrivingRouteLine line = new DrivingRouteLine(node(option.fromNode), node(option.toNode), path(option.fromNode, option.toNode));
-        DrivingRouteResult result = new DrivingRouteResult(Collections.singletonList(line));
+        answer(l -> l.onGetDrivingRouteResult(new DrivingRouteResult(Collections.singletonList(line))));
+        return true;
+    }
+
+    // The planning server's answer comes later, on the main looper.
+    private void answer(Consumer<OnGetRoutePlanResultListener> call) {
         handler.post(() -> {
             if (listener != null) {
-                listener.onGetDrivingRouteResult(result);
+                call.accept(listener);
             }
         });
-        return true;
     }
 
     public void destroy() {
