@@ -27,9 +27,9 @@ public final class Support {
         }
     }
 
-    /** Runs the main looper, with background threads going on, until the condition holds (at most 10 s). */
+    /** Runs the main looper, with background threads going on, until the condition holds (at most 20 s). */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
