@@ -918,8 +918,8 @@ public class PlanDetailFragment extends Fragment implements BaiduMap.OnMapClickL
                     if (currentPointIndex == 0) {
                         if (overlayList.get(currentPointIndex) != null) {
                             overlayList.get(currentPointIndex).removeFromMap();
-                            overlayList.set(currentPointIndex, null);
                         }
+                        overlayList.remove(currentPointIndex);
                     } else if (currentPointIndex == pointList.size() - 1) {
                         if (overlayList.get(currentPointIndex - 1) != null) {
                             overlayList.get(currentPointIndex - 1).removeFromMap();
@@ -930,12 +930,14 @@ public class PlanDetailFragment extends Fragment implements BaiduMap.OnMapClickL
                         // removed and the other nulled, so overlayList shrinks along with
                         // pointList. The gap between the neighbours stays undrawn until a new
                         // search fills it.
-                        if (overlayList.get(currentPointIndex - 1) != null && overlayList.get(currentPointIndex) != null) {
+                        if (overlayList.get(currentPointIndex - 1) != null) {
                             overlayList.get(currentPointIndex - 1).removeFromMap();
-                            overlayList.get(currentPointIndex).removeFromMap();
-                            overlayList.remove(currentPointIndex);
-                            overlayList.set(currentPointIndex - 1, null);
                         }
+                        if (overlayList.get(currentPointIndex) != null) {
+                            overlayList.get(currentPointIndex).removeFromMap();
+                        }
+                        overlayList.remove(currentPointIndex);
+                        overlayList.set(currentPointIndex - 1, null);
                     }
                 }
             }
