@@ -57,11 +57,13 @@ public class MomentFragment extends Fragment {
         MomentBean bean = new MomentBean();
         // Builds one sample MomentBean locally with an avatar, a user name, text and three image
         // URLs.
+        // The pictures' host is a setting, so that tests and the start keep to this machine.
+        String host = System.getProperty("travel.img", "https://c-ssl.duitang.com");
         List<String> imageList = new ArrayList<>();
-        imageList.add("https://c-ssl.duitang.com/uploads/blog/202109/15/20210915013126_651cd.thumb.300_300_c.jpg");
-        imageList.add("https://c-ssl.duitang.com/uploads/blog/202109/15/20210915013141_107f8.thumb.300_300_c.jpg");
-        imageList.add("https://c-ssl.duitang.com/uploads/blog/202109/15/20210915013136_d1d31.thumb.300_300_c.jpg");
-        bean.setAvatar("https://c-ssl.duitang.com/uploads/blog/202109/15/20210915013136_fda4f.thumb.300_300_c.jpg");
+        imageList.add(host + "/uploads/blog/202109/15/20210915013126_651cd.thumb.300_300_c.jpg");
+        imageList.add(host + "/uploads/blog/202109/15/20210915013141_107f8.thumb.300_300_c.jpg");
+        imageList.add(host + "/uploads/blog/202109/15/20210915013136_d1d31.thumb.300_300_c.jpg");
+        bean.setAvatar(host + "/uploads/blog/202109/15/20210915013136_fda4f.thumb.300_300_c.jpg");
         bean.setUsername("示例用户");
         bean.setContent("每天要有好看的壁纸换哇");
         bean.setImageList(imageList);
