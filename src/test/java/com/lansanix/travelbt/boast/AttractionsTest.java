@@ -1,7 +1,5 @@
 package com.lansanix.travelbt.boast;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +37,7 @@ public class AttractionsTest {
         RecyclerView rv = list.findViewById(R.id.pdt_recycler);
         assertTrue(Support.idleUntil(() -> rv.getAdapter().getItemCount() == 4));
         shadowOf(Looper.getMainLooper()).idle();
-        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        Support.layOut(rv);
         String title = ((TextView) rv.getChildAt(1).findViewById(R.id.pdt_title)).getText().toString();
         assertTrue(Files.readAllLines(Paths.get("stubs/backend/list.json")).stream()
                 .anyMatch(l -> l.startsWith("{\"types\":2,\"name\":\"" + title + "\"")));

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansanix.travelbt.boast.act.ClockInActivity;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Locale;
 
@@ -54,13 +52,13 @@ public class ClockInTest {
         d.findViewById(R.id.pdt_clock_sure).performClick();
         assertFalse(d.isShowing());
         assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("地点：西湖路1号", text(row(0), R.id.pdt_name));
-        assertEquals("天气：多云", text(row(0), R.id.pdt_weather));
+        assertEquals("地点：西湖路1号", text(Support.row(list, 0), R.id.pdt_name));
+        assertEquals("天气：多云", text(Support.row(list, 0), R.id.pdt_weather));
         assertEquals(2, LitePal.findAll(ClockInBean.class).size());
 
-        swipe(list, row(0));
+        Support.swipe(list, Support.row(list, 0));
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("地点：老地方", text(row(0), R.id.pdt_name));
+        assertEquals("地点：老地方", text(Support.row(list, 0), R.id.pdt_name));
         List<ClockInBean> stored = LitePal.findAll(ClockInBean.class);
         assertEquals(1, stored.size());
         assertEquals("老地方", stored.get(0).getName());
@@ -72,7 +70,7 @@ public class ClockInTest {
         PermissionsRequest req = shadowOf(act).getLastRequestedPermission();
         assertEquals(291, req.requestCode);
         act.onRequestPermissionsResult(291, req.requestedPermissions, new int[]{PERMISSION_DENIED});
-        assertNull(field(d, "locationClient"));
+        assertNull(Support.field(d, "locationClient"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION);
         act.onRequestPermissionsResult(291, req.requestedPermissions, new int[]{PERMISSION_GRANTED});
         assertEquals("西湖路1号", locate(d));
@@ -96,7 +94,7 @@ public class ClockInTest {
     private String locate(ClockInDialog d) throws Exception {
         Address address = new Address(Locale.CHINA);
         address.setAddressLine(0, "西湖路1号");
-        shadowOf((Geocoder) field(field(d, "locationClient"), "geocoder")).setFromLocation(List.of(address));
+        shadowOf((Geocoder) Support.field(Support.field(d, "locationClient"), "geocoder")).setFromLocation(List.of(address));
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -105,28 +103,6 @@ public class ClockInTest {
         shadowOf(lm).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
         return text(d, R.id.pdt_clock_address);
-    }
-
-    private View row(int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static void swipe(RecyclerView rv, View row) throws Exception {
-        for (int i = 0; i < rv.getItemDecorationCount(); i++) {
-            if (rv.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                ((ItemTouchHelper.Callback) field(rv.getItemDecorationAt(i), "mCallback"))
-                        .onSwiped(rv.getChildViewHolder(row), ItemTouchHelper.LEFT);
-            }
-        }
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     private static String text(Object holder, int id) {

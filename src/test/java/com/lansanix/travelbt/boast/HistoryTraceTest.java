@@ -39,15 +39,15 @@ public class HistoryTraceTest {
         MapView mapView = act.findViewById(R.id.pdt_map_view);
         BaiduMap map = mapView.getMap();
         assertTrue(Support.idleUntil(() -> list.getAdapter().getItemCount() == 2));
-        assertEquals("灵隐寺", ((TextView) row(list, 0).findViewById(R.id.pdt_start_name)).getText().toString());
+        assertEquals("灵隐寺", ((TextView) Support.row(list, 0).findViewById(R.id.pdt_start_name)).getText().toString());
         assertEquals(View.GONE, mapView.getVisibility());
 
-        row(list, 1).performClick();
+        Support.row(list, 1).performClick();
         assertTrue(Support.idleUntil(() -> centredAt(map, 30.1, 120.2)));
-        row(list, 0).performClick();
+        Support.row(list, 0).performClick();
         assertEquals(View.VISIBLE, mapView.getVisibility());
         assertTrue(Support.idleUntil(() -> centredAt(map, 31.2, 121.3)));
-        List<?> overlays = (List<?>) ClockInTest.field(map, "overlays");
+        List<?> overlays = (List<?>) Support.field(map, "overlays");
         assertEquals(3, overlays.size());
         assertEquals(31.0, ((Marker) overlays.get(0)).getPosition().latitude, 1e-9);
         assertEquals(121.6, ((Marker) overlays.get(1)).getPosition().longitude, 1e-9);
@@ -70,12 +70,5 @@ public class HistoryTraceTest {
         bean.setStartAddress(start);
         bean.setLatLngList(points);
         bean.save();
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -158,8 +158,7 @@ public class LibraryTest {
                 return 3;
             }
         });
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        Support.layOut(rv);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(2);
         List<Integer> swiped = new ArrayList<>();
         SwipeItemTouchHelper callback = new SwipeItemTouchHelper().setListener(swiped::add);

@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,8 +67,8 @@ public class PlanEditTest {
         for (int mode : new int[]{R.id.pdt_travel_mode_walk, R.id.pdt_travel_mode_bus, R.id.pdt_travel_mode_drive}) {
             click(f, mode);
             assertEquals(1, on(f, Polyline.class).size());
-            OverlayManager route = ((List<OverlayManager>) field(f, "overlayList")).get(1);
-            assertEquals(List.of(B, C).toString(), field(route.getOverlayOptions().get(0), "points").toString());
+            OverlayManager route = ((List<OverlayManager>) Support.field(f, "overlayList")).get(1);
+            assertEquals(List.of(B, C).toString(), Support.field(route.getOverlayOptions().get(0), "points").toString());
         }
         ((TextView) f.requireView().findViewById(R.id.pdt_plan_stay_date)).setText("1.5");
         ((TextView) f.requireView().findViewById(R.id.pdt_plan_remark)).setText("海边");
@@ -157,12 +156,12 @@ public class PlanEditTest {
         o.addToMap();
         o.setDate(A, B);
         Object line = o.getOverlayOptions().get(0);
-        assertEquals(List.of(A, B), field(line, "points"));
-        assertEquals(true, field(line, "dottedLine"));
+        assertEquals(List.of(A, B), Support.field(line, "points"));
+        assertEquals(true, Support.field(line, "dottedLine"));
         o.addToMap();
-        assertEquals(1, ((List<?>) field(map, "overlays")).size());
+        assertEquals(1, ((List<?>) Support.field(map, "overlays")).size());
         o.removeFromMap();
-        assertEquals(0, ((List<?>) field(map, "overlays")).size());
+        assertEquals(0, ((List<?>) Support.field(map, "overlays")).size());
     }
 
     static PlanDetailFragment open(long pid) {
@@ -196,24 +195,11 @@ public class PlanEditTest {
 
     static <T> List<T> on(PlanDetailFragment f, Class<T> type) throws Exception {
         List<T> found = new ArrayList<>();
-        for (Object o : (List<?>) field(map(f), "overlays")) {
+        for (Object o : (List<?>) Support.field(map(f), "overlays")) {
             if (type.isInstance(o)) {
                 found.add(type.cast(o));
             }
         }
         return found;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-            try {
-                Field fl = c.getDeclaredField(name);
-                fl.setAccessible(true);
-                return (T) fl.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
     }
 }

@@ -59,14 +59,14 @@ public class PlanListTest {
             return list.getAdapter().getItemCount() == 2;
         }));
         assertEquals(View.GONE, empty.getVisibility());
-        assertEquals("灵隐寺", ((TextView) row(list, 0).findViewById(R.id.pdt_start_name)).getText().toString());
+        assertEquals("灵隐寺", ((TextView) Support.row(list, 0).findViewById(R.id.pdt_start_name)).getText().toString());
 
-        row(list, 0).performClick();
+        Support.row(list, 0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(PlanActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2L, open.getLongExtra("pid", 0));
 
-        ClockInTest.swipe(list, row(list, 0));
+        Support.swipe(list, Support.row(list, 0));
         assertEquals(1, list.getAdapter().getItemCount());
         List<PointListBean> stored = LitePal.findAll(PointListBean.class);
         assertEquals(1, stored.size());
@@ -80,12 +80,5 @@ public class PlanListTest {
         bean.setPid(pid);
         bean.setPointBeanList(List.of(point));
         bean.save();
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 }

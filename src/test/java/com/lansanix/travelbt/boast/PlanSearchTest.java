@@ -1,8 +1,6 @@
 package com.lansanix.travelbt.boast;
 
 import static android.os.Looper.getMainLooper;
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowGeocoder;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Locale;
 
@@ -55,7 +52,7 @@ public class PlanSearchTest {
         assertTrue(editor.isEnabled());
         assertEquals(0, rv.getAdapter().getItemCount());
 
-        ShadowGeocoder geocoder = shadowOf((Geocoder) field(field(s, "suggestionSearch"), "geocoder"));
+        ShadowGeocoder geocoder = shadowOf((Geocoder) Support.field(Support.field(s, "suggestionSearch"), "geocoder"));
         Address lake = new Address(Locale.CHINA);
         lake.setFeatureName("西湖");
         lake.setLocality("杭州");
@@ -81,8 +78,7 @@ public class PlanSearchTest {
     }
 
     static void tap(RecyclerView rv, String text) {
-        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        Support.layOut(rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView row = rv.getChildAt(i).findViewById(R.id.pdt_address);
             if (row.getText().toString().equals(text)) {
@@ -92,11 +88,5 @@ public class PlanSearchTest {
             }
         }
         fail("no row " + text);
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

@@ -3,15 +3,20 @@ package com.lansanix.travelbt.boast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansanix.stub.BackendStub;
 
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
-/** What the tests and AppStart share: the backend stand-in, waiting on the main looper, System.exit. */
+/** What the tests and AppStart share: the backend stand-in, the main looper, System.exit, lists and fields. */
 public final class Support {
     private static boolean started;
 
@@ -60,6 +65,44 @@ public final class Support {
             return e.getMessage().startsWith("exit");
         } finally {
             System.setSecurityManager(before);
+        }
+    }
+
+    /** Lays a view out on a 1080 x 1920 screen, so that a list makes its rows. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    public static View row(RecyclerView list, int position) {
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A left swipe on the row, handed to the list's ItemTouchHelper callback as the gesture would. */
+    public static void swipe(RecyclerView list, View row) throws Exception {
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Support.<ItemTouchHelper.Callback>field(list.getItemDecorationAt(i), "mCallback")
+                        .onSwiped(list.getChildViewHolder(row), ItemTouchHelper.LEFT);
+            }
+        }
+    }
+
+    /** A field's value, declared in the object's class or a superclass. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) {
+                    throw e;
+                }
+            }
         }
     }
 }

@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -72,7 +71,7 @@ public class TraceTest {
         fix(30.25, 120.15, "在西湖附近");
         fix(30.26, 120.14, "断桥");
         fix(30.27, 120.13, "在苏堤附近");
-        List<?> overlays = (List<?>) field(((MapView) act.findViewById(R.id.pdt_map_view)).getMap(), "overlays");
+        List<?> overlays = (List<?>) Support.field(((MapView) act.findViewById(R.id.pdt_map_view)).getMap(), "overlays");
         assertEquals(3, svc.getLatLngList().size());
         assertEquals(2, overlays.size());
 
@@ -134,7 +133,7 @@ public class TraceTest {
     private void fix(double lat, double lng, String place) throws Exception {
         Address address = new Address(Locale.CHINA);
         address.setFeatureName(place);
-        shadowOf((Geocoder) field(field(svc, "locationClient"), "geocoder")).setFromLocation(Collections.singletonList(address));
+        shadowOf((Geocoder) Support.field(Support.field(svc, "locationClient"), "geocoder")).setFromLocation(Collections.singletonList(address));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
@@ -143,11 +142,5 @@ public class TraceTest {
         location.setElapsedRealtimeNanos(time * 1_000_000);
         shadowOf(lm).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 }
