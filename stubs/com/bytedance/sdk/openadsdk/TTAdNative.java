@@ -37,37 +37,15 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(AdSlot adSlot, final FullScreenVideoAdListener listener) {
-        final String message = noAd(adSlot);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onError(NO_AD, message);
-            }
-        });
+        post(() -> listener.onError(NO_AD, "no ad for code " + adSlot.getCodeId()));
     }
 
     public void loadSplashAd(AdSlot adSlot, final SplashAdListener listener, int timeoutMs) {
-        final String message = noAd(adSlot);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onError(NO_AD, message);
-            }
-        });
+        post(() -> listener.onError(NO_AD, "no ad for code " + adSlot.getCodeId()));
     }
 
     public void loadBannerExpressAd(AdSlot adSlot, final NativeExpressAdListener listener) {
-        final String message = noAd(adSlot);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onError(NO_AD, message);
-            }
-        });
-    }
-
-    private static String noAd(AdSlot adSlot) {
-        return "no ad for code " + adSlot.getCodeId();
+        post(() -> listener.onError(NO_AD, "no ad for code " + adSlot.getCodeId()));
     }
 
     // Answers come on the main looper, as from a real load.
