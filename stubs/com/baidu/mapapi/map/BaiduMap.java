@@ -1,4 +1,5 @@
 // map SDK stand-in: keeps overlays, listeners, map status and my-location state; draws nothing.
+// MapView's touches reach the listeners through one linear projection around the map's target.
 package com.baidu.mapapi.map;
 
 import android.view.MotionEvent;
@@ -9,6 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BaiduMap {
+    /** How far from a marker, in pixels, a touch still hits it. */
+    private static final int TOUCH_RADIUS = 40;
+
     private final MapView mapView;
     final List<Overlay> overlays = new ArrayList<>();
     private MapStatus mapStatus = new MapStatus.Builder().build();
@@ -19,6 +23,7 @@ public class BaiduMap {
     private OnMapTouchListener mapTouchListener;
     private OnMapLoadedCallback mapLoadedCallback;
     private OnPolylineClickListener polylineClickListener;
+    private Marker dragged;
 
     private boolean myLocationEnabled;
     private MyLocationData myLocationData;
@@ -58,6 +63,72 @@ public class BaiduMap {
 
     public synchronized MapStatus getMapStatus() {
         return mapStatus;
+    }
+
+    /** The point that lies dx, dy pixels from the map's centre, at 256 pixels to the world at zoom 0. */
+    synchronized LatLng fromScreen(float dx, float dy) {
+        LatLng target = mapStatus.target != null ? mapStatus.target : new LatLng(0, 0);
+        return new LatLng(target.latitude - dy * degreesPerPixel(), target.longitude + dx * degreesPerPixel());
+    }
+
+    private double degreesPerPixel() {
+        return 360 / (256 * Math.pow(2, mapStatus.zoom));
+    }
+
+    /** The topmost marker within the touch radius of the point, or null. */
+    private synchronized Marker markerAt(LatLng point) {
+        for (int i = overlays.size() - 1; i >= 0; i--) {
+            if (overlays.get(i) instanceof Marker) {
+                Marker marker = (Marker) overlays.get(i);
+                double distance = Math.hypot(marker.position.latitude - point.latitude, marker.position.longitude - point.longitude);
+                if (distance <= TOUCH_RADIUS * degreesPerPixel()) {
+                    return marker;
+                }
+            }
+        }
+        return null;
+    }
+
+    // Every touch goes to the touch listener first; while a marker is dragged, it follows the finger.
+    void touch(MotionEvent event, LatLng point) {
+        if (mapTouchListener != null) {
+            mapTouchListener.onTouch(event);
+        }
+        if (dragged == null || markerDragListener == null) {
+            return;
+        }
+        dragged.position = point;
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            markerDragListener.onMarkerDrag(dragged);
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            Marker marker = dragged;
+            dragged = null;
+            markerDragListener.onMarkerDragEnd(marker);
+        }
+    }
+
+    void tap(LatLng point) {
+        Marker marker = markerAt(point);
+        if (marker == null) {
+            if (mapClickListener != null) {
+                mapClickListener.onMapClick(point);
+            }
+            return;
+        }
+        for (OnMarkerClickListener listener : new ArrayList<>(markerClickListeners)) {
+            if (listener.onMarkerClick(marker)) {
+                return;
+            }
+        }
+    }
+
+    void longPress(LatLng point) {
+        Marker marker = markerAt(point);
+        if (marker != null && marker.draggable && markerDragListener != null) {
+            dragged = marker;
+            marker.position = point;
+            markerDragListener.onMarkerDragStart(marker);
+        }
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

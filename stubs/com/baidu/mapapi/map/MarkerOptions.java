@@ -37,7 +37,7 @@ public final class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay createOverlay() {
-        return new Marker(position, icon);
+        return new Marker(position, icon, draggable);
     }
 
     public enum MarkerAnimateType {

@@ -11,12 +11,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapPoi;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
@@ -40,7 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: editing a plan on the map, saving, reloading; the route overlays. */
+/** Job 9: editing a plan on the map by touch, saving, reloading; the route overlays. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanEditTest {
     static final LatLng A = new LatLng(30.1, 120.1), B = new LatLng(30.2, 120.2), C = new LatLng(30.3, 120.3);
@@ -48,9 +52,10 @@ public class PlanEditTest {
     @Test
     public void editSaveAndReload() throws Exception {
         PlanDetailFragment f = open(0);
-        f.onMapClick(A);
+        tap(f, A);
+        assertEquals(View.VISIBLE, f.requireView().findViewById(R.id.pdt_point_holder).getVisibility());
         assertEquals(View.GONE, f.requireView().findViewById(R.id.pdt_travel_mode_holder).getVisibility());
-        f.onMapClick(B);
+        tap(f, B);
         f.onMapPoiClick(new MapPoi("西湖", C));
         assertEquals("终点|西湖", text(f, R.id.pdt_point_name) + "|" + text(f, R.id.pdt_point_hint_name));
         assertEquals(3, on(f, Marker.class).size());
@@ -81,7 +86,7 @@ public class PlanEditTest {
         assertEquals(rows + 1, all.size());
         long pid = all.get(rows).getPid();
         assertTrue(pid > 0);
-        f.onMapClick(new LatLng(30.4, 120.4));
+        tap(f, new LatLng(30.4, 120.4));
         click(f, R.id.pdt_plan_save);
         assertTrue(Support.idleUntil(() -> points(pid) == 4));
         assertEquals(rows + 1, LitePal.findAll(PointListBean.class).size());
@@ -93,7 +98,7 @@ public class PlanEditTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(View.GONE, f.requireView().findViewById(R.id.pdt_traverse_holder).getVisibility());
         assertEquals(1, on(f, Polyline.class).size());
-        f.onMarkerClick(on(f, Marker.class).get(2));
+        tap(f, C);
         assertEquals("西湖|2024/5/3|1.5|海边", text(f, R.id.pdt_point_hint_name) + "|" + text(f, R.id.pdt_arrival_date)
                 + "|" + text(f, R.id.pdt_plan_stay_date) + "|" + text(f, R.id.pdt_plan_remark));
         assertEquals(R.id.pdt_travel_mode_drive, ((RadioGroup) f.requireView().findViewById(R.id.pdt_travel_mode)).getCheckedRadioButtonId());
@@ -102,29 +107,34 @@ public class PlanEditTest {
     @Test
     public void dragAndDeleteDropTheirRoutes() throws Exception {
         PlanDetailFragment f = open(0);
-        f.onMapClick(A);
-        f.onMapClick(B);
+        tap(f, A);
+        tap(f, B);
         click(f, R.id.pdt_travel_mode_walk);
         f.onMapPoiClick(new MapPoi("西湖", C));
         click(f, R.id.pdt_travel_mode_walk);
         Marker end = on(f, Marker.class).get(2);
-        f.onMarkerDragStart(end);
-        f.onMarkerDragEnd(end);
+        // a long press on the end, then the finger moves 60 px right and 40 px down and lifts
+        map(f).setMapStatus(MapStatusUpdateFactory.newLatLng(C));
+        touch(f, MotionEvent.ACTION_DOWN, 0, 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(f, MotionEvent.ACTION_MOVE, 60, 40);
+        touch(f, MotionEvent.ACTION_UP, 60, 40);
+        assertTrue(end.getPosition().longitude > C.longitude && end.getPosition().latitude < C.latitude);
         assertEquals(1, on(f, Polyline.class).size());
-        f.onMarkerClick(end);
+        tap(f, 60, 40);
         assertEquals("终点", text(f, R.id.pdt_point_hint_name));
         click(f, R.id.pdt_travel_mode_walk);
 
-        f.onMarkerClick(on(f, Marker.class).get(0));
+        tap(f, A);
         click(f, R.id.pdt_delete_point);
         assertEquals(View.GONE, f.requireView().findViewById(R.id.pdt_point_holder).getVisibility());
         assertEquals(2, on(f, Marker.class).size());
         assertEquals(1, on(f, Polyline.class).size());
-        f.onMarkerClick(end);
+        tap(f, end.getPosition());
         click(f, R.id.pdt_travel_mode_drive);
         assertEquals(1, on(f, Polyline.class).size());
-        f.onMapClick(A);
-        f.onMarkerClick(end);
+        tap(f, A);
+        tap(f, end.getPosition());
         click(f, R.id.pdt_delete_point);
         assertEquals(0, on(f, Polyline.class).size());
     }
@@ -170,6 +180,27 @@ public class PlanEditTest {
         // not made visible: the map stays unattached, so no map-loaded walkthrough runs on its own
         PlanActivity a = Robolectric.buildActivity(PlanActivity.class, i).create().start().resume().get();
         return (PlanDetailFragment) a.getSupportFragmentManager().findFragmentById(R.id.pdt_container);
+    }
+
+    /** A finger's tap where the point lies: the map is moved there first, so the tap lands on the view's centre. */
+    static void tap(PlanDetailFragment f, LatLng at) {
+        map(f).setMapStatus(MapStatusUpdateFactory.newLatLng(at));
+        tap(f, 0, 0);
+    }
+
+    /** A tap dx, dy pixels from the map view's centre, after a pause, so that two taps never make a double tap. */
+    static void tap(PlanDetailFragment f, float dx, float dy) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
+        touch(f, MotionEvent.ACTION_DOWN, dx, dy);
+        touch(f, MotionEvent.ACTION_UP, dx, dy);
+    }
+
+    /** One touch event on the map view, dx, dy pixels from its centre; the main looper runs after it. */
+    static void touch(PlanDetailFragment f, int action, float dx, float dy) {
+        MapView view = f.requireView().findViewById(R.id.pdt_map_view);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f + dx, view.getHeight() / 2f + dy, 0));
+        shadowOf(getMainLooper()).idle();
     }
 
     static int points(long pid) {
