@@ -55,7 +55,7 @@ public class CacheManager
 	
 	public long getLastTime(String key, String fn)
 	{
-		File f=new File(fn);
+		File f=new File(sdRootPath + "/" + key + "/" + fn);
 		return f.lastModified();
 	}
 	
@@ -130,7 +130,7 @@ public class CacheManager
 					{
 						JSONObject jso=new JSONObject(obj.toString());
 						sessionMap.put(keyName, jso);
-						MyLog.log("act.txt", "加载{"+keyName+"}数据:"+jso.toString());
+						MyLog.log("act.txt", "加载{"+keyName+"}数据");
 						isput=true;
 					}
 					catch(Exception e)
@@ -198,7 +198,7 @@ public class CacheManager
 		{
 			Object o=sessionMap.get(keyName);
 			if(o==null)return defval;
-			return Boolean.parseBoolean((String)o);
+			return Boolean.parseBoolean(String.valueOf(o));
 		}
 		catch (Exception e)
 		{

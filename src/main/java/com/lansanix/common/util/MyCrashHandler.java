@@ -7,6 +7,8 @@ import java.io.StringWriter;
 
 public class MyCrashHandler implements Thread.UncaughtExceptionHandler
 {
+    //安装前的默认处理器,记录后交给它结束进程
+    private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex)
@@ -15,6 +17,9 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler
         String exceptionInfo =getStackTraceInfo(ex);
         //保存到本地
         saveThrowableMessage(exceptionInfo);
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, ex);
+        }
     }
 
     //获取异常相关信息

@@ -35,6 +35,7 @@ public class MyLog
 
 	public static void log(String fn, String context)
 	{
+		if(!islog)return;
 		context = TimeUtil.getNow() + "\t" + context + "\r\n";
 		FileUtil.writeFile(path + File.separator + fn, context);
 	}

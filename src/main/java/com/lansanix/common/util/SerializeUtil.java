@@ -5,8 +5,10 @@ import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -60,7 +62,19 @@ public class SerializeUtil
 		try
 		{
 			fis = new FileInputStream(fn);
-			ois = new ObjectInputStream(fis);
+			ois = new ObjectInputStream(fis)
+			{
+				//只还原java.lang与java.util中的类及其数组,缓存文件在共享存储上,可能被别的应用替换
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+				{
+					Class<?> c = super.resolveClass(desc);
+					Class<?> t = c;
+					while (t.isArray())t = t.getComponentType();
+					if (t.isPrimitive() || t.getName().startsWith("java.lang.") || t.getName().startsWith("java.util."))return c;
+					throw new InvalidClassException(desc.getName(), "not allowed in cache");
+				}
+			};
 			obj=ois.readObject();
 		}
 		catch (Exception ex)

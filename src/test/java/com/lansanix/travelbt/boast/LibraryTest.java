@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -84,13 +85,23 @@ public class LibraryTest {
         assertEquals(Collections.singletonList("a"), cache.getObj("k", "f"));
         assertFalse(cache.saveObj("", "f", "x"));
         assertFalse(cache.saveObj("k", "f", null));
+        assertTrue(cache.getLastTime("k", "f") > 0);
+        assertTrue(cache.saveObj("k", "file", new File("a")));
+        assertNull(cache.getObj("k", "file"));
         cache.delObj("k", "f");
         assertNull(cache.getObj("k", "f"));
         cache.putSession("user", new JSONObject().put("a", 1));
         cache.putSession("flag", "true");
         assertTrue(cache.getSessionBool("flag", false));
+        cache.putSession("on", true);
+        assertTrue(cache.getSessionBool("on", false));
+        Field path = MyLog.class.getDeclaredField("path");
+        path.setAccessible(true);
+        String log = path.get(null) + "/act.txt";
+        MyLog.setLog(true);
         CacheManager restarted = new CacheManager();
         restarted.init(app, "user", "flag");
+        assertFalse(new String(FileUtil.readFile(log), UTF_8).contains("\"a\""));
         assertEquals(1, restarted.getSession("user").getInt("a"));
         assertEquals("d", restarted.getSessionString("flag", "d"));
 
@@ -136,8 +147,20 @@ public class LibraryTest {
 
         Field path = MyLog.class.getDeclaredField("path");
         path.setAccessible(true);
+        MyLog.setLog(false);
+        MyLog.log("off.txt", "off");
+        assertFalse(new File(path.get(null) + "/off.txt").exists());
         MyLog.setLog(true);
-        new MyCrashHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
+        IllegalStateException boom = new IllegalStateException("boom");
+        try {
+            new MyCrashHandler().uncaughtException(Thread.currentThread(), boom);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(installed);
+        }
+        assertEquals(Collections.singletonList(boom), passedOn);
         String text = new String(FileUtil.readFile(path.get(null) + "/Error.txt"), UTF_8);
         assertTrue(text.contains("IllegalStateException: boom\n\tat "));
     }

@@ -29,7 +29,7 @@ public class FullVideoBean implements InterFullVideo {
      * Read through getVideoStatus; status 2 is also the signal the waiting thread in showAd polls
      * for.
      */
-    private int videoStatus = 0;//0-加载中 1-加载过程中报错 2-广告关闭
+    private volatile int videoStatus = 0;//0-加载中 1-加载过程中报错 2-广告关闭
 
     /**
      * Call before loadAd. It resets the status to 0. objects needs at least one slot because

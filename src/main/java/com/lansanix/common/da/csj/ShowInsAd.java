@@ -35,6 +35,7 @@ public class ShowInsAd {
      */
     public void star(Activity m,String code, int width, int hight) {
         try {
+            mContext = m;
             MyLog.d("InsCode:" + code);
 
             if (code == null || code.equals("")) {
@@ -48,7 +49,6 @@ public class ShowInsAd {
                 return;
             }
 
-            mContext = m;
             this.adcode = code;
             myWidth = width;
             myHight = hight;
