@@ -22,7 +22,11 @@ public final class PolylineOptions extends OverlayOptions {
         return this;
     }
 
+    /** Like the SDK, a line needs at least two points. */
     public PolylineOptions points(List<LatLng> points) {
+        if (points == null || points.size() < 2) {
+            throw new IllegalArgumentException("points count can not less than 2");
+        }
         this.points = points;
         return this;
     }

@@ -31,6 +31,7 @@ public class HistoryTraceTest {
     public void tracesListedDrawnAndBackHidesMapFirst() throws Exception {
         MApplication.initSdk();
         LitePal.deleteAll(TraceBean.class);
+        trace("断桥", "[{\"latitude\":30.5,\"longitude\":120.5}]");
         trace("西湖", "[{\"latitude\":30,\"longitude\":120},{\"latitude\":30.2,\"longitude\":120.4}]");
         trace("灵隐寺", "[{\"latitude\":31,\"longitude\":121},{\"latitude\":31.1,\"longitude\":121.1},"
                 + "{\"latitude\":31.4,\"longitude\":121.6}]");
@@ -38,7 +39,7 @@ public class HistoryTraceTest {
         RecyclerView list = act.findViewById(R.id.pdt_recycler);
         MapView mapView = act.findViewById(R.id.pdt_map_view);
         BaiduMap map = mapView.getMap();
-        assertTrue(Support.idleUntil(() -> list.getAdapter().getItemCount() == 2));
+        assertTrue(Support.idleUntil(() -> list.getAdapter().getItemCount() == 3));
         assertEquals("灵隐寺", ((TextView) Support.row(list, 0).findViewById(R.id.pdt_start_name)).getText().toString());
         assertEquals(View.GONE, mapView.getVisibility());
 
@@ -52,6 +53,11 @@ public class HistoryTraceTest {
         assertEquals(31.0, ((Marker) overlays.get(0)).getPosition().latitude, 1e-9);
         assertEquals(121.6, ((Marker) overlays.get(1)).getPosition().longitude, 1e-9);
         assertTrue(overlays.get(2) instanceof Polyline);
+        // a trace of one point gets its two markers and no line
+        Support.row(list, 2).performClick();
+        assertTrue(Support.idleUntil(() -> centredAt(map, 30.5, 120.5)));
+        assertEquals(2, overlays.size());
+        assertTrue(overlays.get(1) instanceof Marker);
 
         act.findViewById(R.id.pdt_back).performClick();
         assertEquals(View.GONE, mapView.getVisibility());

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -30,7 +31,8 @@ public class MainTabsTest {
     public void tabsSwitchAndBackOpensExitDialog() {
         Support.startBackend();
         MApplication.initSdk();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertEquals(1, main.getSupportFragmentManager().getFragments().size());
         BottomNavigationView nav = main.findViewById(R.id.navigation);
         int[] tabs = {R.id.nv_plan, R.id.nv_my, R.id.nv_home};
@@ -44,6 +46,13 @@ public class MainTabsTest {
                 assertEquals(f.getClass().getSimpleName(), f.getClass() == shown[i], !f.isHidden());
             }
         }
+        // a recreated activity (say after a rotation) shows one home tab, and switching still hides it
+        main = controller.recreate().get();
+        List<Fragment> restored = main.getSupportFragmentManager().getFragments();
+        assertEquals(1, restored.size());
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.nv_plan);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(restored.get(0).isHidden());
 
         main.onBackPressed();
         Dialog stay = ShadowDialog.getLatestDialog();

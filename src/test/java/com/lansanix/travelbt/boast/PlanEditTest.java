@@ -112,6 +112,8 @@ public class PlanEditTest {
         click(f, R.id.pdt_travel_mode_walk);
         f.onMapPoiClick(new MapPoi("西湖", C));
         click(f, R.id.pdt_travel_mode_walk);
+        tap(f, B);
+        ((TextView) f.requireView().findViewById(R.id.pdt_plan_remark)).setText("桥");
         Marker end = on(f, Marker.class).get(2);
         // a long press on the end, then the finger moves 60 px right and 40 px down and lifts
         map(f).setMapStatus(MapStatusUpdateFactory.newLatLng(C));
@@ -121,6 +123,8 @@ public class PlanEditTest {
         touch(f, MotionEvent.ACTION_UP, 60, 40);
         assertTrue(end.getPosition().longitude > C.longitude && end.getPosition().latitude < C.latitude);
         assertEquals(1, on(f, Polyline.class).size());
+        // the card shows the dragged stop, not the one tapped before
+        assertEquals("终点||", text(f, R.id.pdt_point_name) + "|" + text(f, R.id.pdt_plan_remark) + "|" + text(f, R.id.pdt_plan_stay_date));
         tap(f, 60, 40);
         assertEquals("终点", text(f, R.id.pdt_point_hint_name));
         click(f, R.id.pdt_travel_mode_walk);

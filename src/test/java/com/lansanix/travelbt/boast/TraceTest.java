@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +47,7 @@ public class TraceTest {
     private Application app;
     private LocationManager lm;
     private TraceService svc;
+    private ActivityController<TraceActivity> controller;
     private TraceActivity act;
     private long time = 1_000_000;
 
@@ -56,7 +58,8 @@ public class TraceTest {
         lm = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
         svc = Robolectric.setupService(TraceService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TraceService.class), svc.onBind(null));
-        act = Robolectric.buildActivity(TraceActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TraceActivity.class).setup();
+        act = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -98,6 +101,16 @@ public class TraceTest {
         JSONArray points = JSON.parseArray(bean.getLatLngList());
         assertEquals(3, points.size());
         assertEquals(30.27, points.getJSONObject(2).getDoubleValue("latitude"), 1e-9);
+
+        // the service records on after the screen is gone, without drawing on its map
+        click(R.id.pdt_trace_start);
+        fix(30.25, 120.15, "西湖");
+        fix(30.26, 120.14, "断桥");
+        assertEquals(1, overlays.size());
+        controller.destroy();
+        fix(30.27, 120.13, "苏堤");
+        assertEquals(3, svc.getLatLngList().size());
+        assertEquals(1, overlays.size());
     }
 
     @Test

@@ -137,19 +137,20 @@ public class AttractionsListActivity extends AppCompatActivity {
     }
 
     private void loadData() {
-        // The response must be a byte array holding UTF-8 JSON. Items are added to the adapter
-        // inside the callback, and only the notify is posted to the UI thread. On any failure the
-        // error is logged and the list is left as it was.
+        // The response must be a byte array holding UTF-8 JSON. It is parsed inside the callback,
+        // and the items are added and notified on the UI thread. On any failure the error is
+        // logged and the list is left as it was.
         HsGets.get(this).post(url, new MyResponse() {
             @Override
             public void response(Object resonse) {
                 try {
                     String data = new String((byte[]) resonse, StandardCharsets.UTF_8);
                     log.d("data " + data);
-                    adapter.addItem(json2BeanList(data));
+                    List<RecommendBean> items = json2BeanList(data);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            adapter.addItem(items);
                             adapter.notifyDataSetChanged();
                         }
                     });

@@ -87,17 +87,18 @@ public class ClockInActivity extends AppCompatActivity {
     }
 
     private void loadRecommendData(){
-        // The sample of at most ten is added inside the callback and the notify is posted to the
+        // The sample of at most ten is picked inside the callback, then added and notified on the
         // UI thread. Any failure is ignored and the list stays empty.
         HsGets.get(this).post(MData.getApi("listLvList?types=2"), new MyResponse() {
             @Override
             public void response(Object resonse) {
                 try {
                     String data = new String((byte[]) resonse, StandardCharsets.UTF_8);
-                    recommendAdapter.addItem(randomTen(json2BeanList(data)));
+                    List<RecommendBean> items = randomTen(json2BeanList(data));
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            recommendAdapter.addItem(items);
                             recommendAdapter.notifyDataSetChanged();
                         }
                     });
@@ -118,10 +119,10 @@ public class ClockInActivity extends AppCompatActivity {
                 try {
                     List<ClockInBean> clockInBeans = LitePal.findAll(ClockInBean.class);
                     if(clockInBeans!=null && clockInBeans.size()>0){
-                        clockInAdapter.addItem(clockInBeans);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                clockInAdapter.addItem(clockInBeans);
                                 clockInAdapter.notifyDataSetChanged();
                             }
                         });

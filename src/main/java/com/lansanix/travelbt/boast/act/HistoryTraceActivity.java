@@ -84,10 +84,10 @@ public class HistoryTraceActivity extends AppCompatActivity implements BaseAdapt
                 List<TraceBean> all = LitePal.findAll(TraceBean.class);
                 // Reversed so the last stored trace comes first.
                 Collections.reverse(all);
-                adapter.addItem(all);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        adapter.addItem(all);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -125,14 +125,14 @@ public class HistoryTraceActivity extends AppCompatActivity implements BaseAdapt
     }
 
     /**
-     * Expects a JSON array of objects with numeric "latitude" and "longitude". It runs on a worker
-     * thread. Previous overlays are cleared first so only one trace is drawn at a time.
+     * Expects a JSON array of objects with numeric "latitude" and "longitude". It is parsed on a
+     * worker thread and drawn on the UI thread. Previous overlays are cleared first so only one
+     * trace is drawn at a time.
      */
     private void parseJson(final String json) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                baiduMap.clear();
                 // json解析
                 List<LatLng> latLngs = new ArrayList<>();
 
@@ -146,20 +146,27 @@ public class HistoryTraceActivity extends AppCompatActivity implements BaseAdapt
                     latLngs.add(latLng);
                     log.d("gte "+latLng.toString());
                 }
-                // Start marker goes on the first point and end marker on the last. With a single
-                // point both sit on the same spot. With no points, only the polyline overlay is
-                // added.
-                if (latLngs.size() > 0) {
-                    //起点
-                    OverlayOptions option1 = new MarkerOptions().position(latLngs.get(0)).zIndex(10).draggable(false).icon(startBitmap).animateType(MarkerOptions.MarkerAnimateType.grow);
-                    OverlayOptions option2 = new MarkerOptions().position(latLngs.get(latLngs.size() - 1)).zIndex(10).draggable(false).icon(endBitmap).animateType(MarkerOptions.MarkerAnimateType.grow);
-                    baiduMap.addOverlay(option1);
-                    baiduMap.addOverlay(option2);
-                }
-                // Colour is ARGB: red at alpha 0xAA, about 67% opaque, 10 px wide.
-                OverlayOptions ooPolyline = new PolylineOptions().width(10).color(0xAAFF0000).points(latLngs);
-                baiduMap.addOverlay(ooPolyline);
-                showSuitableBound(latLngs);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        baiduMap.clear();
+                        // Start marker goes on the first point and end marker on the last. With a single
+                        // point both sit on the same spot. The polyline needs at least two points.
+                        if (latLngs.size() > 0) {
+                            //起点
+                            OverlayOptions option1 = new MarkerOptions().position(latLngs.get(0)).zIndex(10).draggable(false).icon(startBitmap).animateType(MarkerOptions.MarkerAnimateType.grow);
+                            OverlayOptions option2 = new MarkerOptions().position(latLngs.get(latLngs.size() - 1)).zIndex(10).draggable(false).icon(endBitmap).animateType(MarkerOptions.MarkerAnimateType.grow);
+                            baiduMap.addOverlay(option1);
+                            baiduMap.addOverlay(option2);
+                        }
+                        // Colour is ARGB: red at alpha 0xAA, about 67% opaque, 10 px wide.
+                        if (latLngs.size() > 1) {
+                            OverlayOptions ooPolyline = new PolylineOptions().width(10).color(0xAAFF0000).points(latLngs);
+                            baiduMap.addOverlay(ooPolyline);
+                        }
+                        showSuitableBound(latLngs);
+                    }
+                });
             }
         }).start();
 

@@ -91,8 +91,13 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             fragmentList.add(new PlanFragment());
             fragmentList.add(new MyFragment());
         }
-        // Only the home tab is added here. The other tabs are added on their first switch.
-        getSupportFragmentManager().beginTransaction().add(R.id.container,fragmentList.get(0)).commit();
+        // Only the home tab is added here. The other tabs are added on their first switch. Tabs
+        // that a recreated activity gets back from its saved state are removed first.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.container) transaction.remove(restored);
+        }
+        transaction.add(R.id.container,fragmentList.get(0)).commit();
         currentFragment = fragmentList.get(0);
     }
 

@@ -344,10 +344,13 @@ public class TraceActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unbinds only if bound. The started service keeps running afterwards.
+        // Unbinds only if bound. The started service keeps running afterwards, without this
+        // activity's callback.
         if(bond && connection != null) {
+            traceService.setOnLocateCallback(null);
             unbindService(connection);
         }
         baiduMap.setMyLocationEnabled(false);
+        mapView.onDestroy();
     }
 }

@@ -229,10 +229,10 @@ public class TraceService extends Service {
             if (locationDescribe != null) {
                 // Strips the wording around the place name, e.g. "在X附近" becomes "X".
                 if (locationDescribe.startsWith("在")) {
-                    locationDescribe = locationDescribe.replace("在", "");
+                    locationDescribe = locationDescribe.substring(1);
                 }
                 if (locationDescribe.endsWith("附近")) {
-                    locationDescribe = locationDescribe.replace("附近", "");
+                    locationDescribe = locationDescribe.substring(0, locationDescribe.length() - 2);
                 }
             }
             // 起点描述为空时，使用默认名称

@@ -119,15 +119,16 @@ public class HomeFragment extends Fragment implements View.OnKeyListener {
                 try {
                     // The response body arrives as bytes and is decoded as UTF-8.
                     String s = new String((byte[]) object, StandardCharsets.UTF_8);
-                    // The adapter is filled on the response thread. Only the notify is posted to
-                    // the UI thread, and it is skipped when the fragment is detached.
-                    adapter.addItem(randomTen(json2BeanList(s)));
+                    // The items are picked on the response thread. Adding and notifying are posted
+                    // to the UI thread, and skipped when the fragment is detached.
+                    List<RecommendBean> items = randomTen(json2BeanList(s));
                     if (getActivity() == null) {
                         return;
                     }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            adapter.addItem(items);
                             adapter.notifyDataSetChanged();
                         }
                     });

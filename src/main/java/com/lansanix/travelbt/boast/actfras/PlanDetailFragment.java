@@ -1239,7 +1239,8 @@ public class PlanDetailFragment extends Fragment implements BaiduMap.OnMapClickL
             currentPoint.setName("途径点 " + index);
         }
 
-        pointHolder.setVisibility(View.VISIBLE);
+        // The card is filled again for the dragged point, so edits go to the point it shows.
+        onMarkerClick(marker);
     }
 
     @Override

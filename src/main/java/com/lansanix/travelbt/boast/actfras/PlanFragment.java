@@ -133,13 +133,13 @@ public class PlanFragment extends Fragment {
                     List<PointListBean> datas = LitePal.findAll(PointListBean.class);
                     // Reversed, so rows appear in the opposite order to findAll's result.
                     Collections.reverse(datas);
-                    adapter.setItem(datas);
                     if (getActivity() == null) {
                         return;
                     }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            adapter.setItem(datas);
                             // The placeholder view is shown whenever the query returns no rows.
                             if (datas == null || datas.size() == 0) {
                                 noDataView.setVisibility(View.VISIBLE);

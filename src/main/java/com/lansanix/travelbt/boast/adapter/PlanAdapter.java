@@ -98,7 +98,7 @@ public class PlanAdapter extends BaseAdapter<PointListBean, RecyclerView.ViewHol
             // filling leaves the row without one.
             holder.itemView.setOnClickListener(view -> {
                 if(listener != null) {
-                    listener.onItemClick(view,bean,position);
+                    listener.onItemClick(view,bean,holder.getAdapterPosition());
                 }
             });
         } catch (Exception e) {

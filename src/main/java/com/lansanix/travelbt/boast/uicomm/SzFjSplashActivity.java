@@ -111,8 +111,6 @@ public class SzFjSplashActivity extends Activity implements KpNextInter {
                 }
                 tempStr += getResources().getString(R.string.fj_comm_splash_tips4);
                 tempStr = tempStr.replaceAll("%appname",app_name);
-                tempp.setMovementMethod(LinkMovementMethod.getInstance());//先添加AutoLinkMode
-                tempp.setText(getClickableSpan(tempStr));
                 findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -130,9 +128,13 @@ public class SzFjSplashActivity extends Activity implements KpNextInter {
 
                     }
                 });
+                // The buttons are set before the text is built, so they work even if building it
+                // fails.
+                tempp.setMovementMethod(LinkMovementMethod.getInstance());//先添加AutoLinkMode
+                tempp.setText(getClickableSpan(tempStr));
 
             }catch (Exception e){
-                checkIsDa();
+                // The SDK starts only from the agree button, never without the user's consent.
             }
         }else{
             checkIsDa();
