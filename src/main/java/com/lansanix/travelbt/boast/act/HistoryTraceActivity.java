@@ -150,8 +150,9 @@ public class HistoryTraceActivity extends AppCompatActivity implements BaseAdapt
                     @Override
                     public void run() {
                         baiduMap.clear();
-                        // Start marker goes on the first point and end marker on the last. With a single
-                        // point both sit on the same spot. The polyline needs at least two points.
+                        // Start marker goes on the first point and end marker on the last. With a
+                        // single point both sit on the same spot. The polyline needs at least two
+                        // points.
                         if (latLngs.size() > 0) {
                             //起点
                             OverlayOptions option1 = new MarkerOptions().position(latLngs.get(0)).zIndex(10).draggable(false).icon(startBitmap).animateType(MarkerOptions.MarkerAnimateType.grow);
