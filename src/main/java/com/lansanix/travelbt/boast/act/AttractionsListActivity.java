@@ -172,14 +172,14 @@ public class AttractionsListActivity extends AppCompatActivity {
         JSONArray datas = root.getJSONArray("datas");
         for (int i = 0; i < datas.length(); i++) {
             try {
-                JSONObject boast = datas.getJSONObject(i);
+                JSONObject item = datas.getJSONObject(i);
                 RecommendBean bean = new RecommendBean();
-                bean.setTitle(boast.getString("name"));
-                bean.setRes(boast.getString("resurl"));
-                bean.setDesc(boast.getString("remark"));
-                bean.setCoverUrl(boast.getString("imgurl"));
-                bean.setScore((float) boast.getDouble("pingfen"));
-                bean.setViews(boast.getInt("readcount"));
+                bean.setTitle(item.getString("name"));
+                bean.setRes(item.getString("resurl"));
+                bean.setDesc(item.getString("remark"));
+                bean.setCoverUrl(item.getString("imgurl"));
+                bean.setScore((float) item.getDouble("pingfen"));
+                bean.setViews(item.getInt("readcount"));
                 beanList.add(bean);
             } catch (Exception ignore) {
             }

@@ -22,12 +22,12 @@ public class ClockInAdapter extends BaseAdapter<ClockInBean, ClockInAdapter.View
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder VH, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         ClockInBean bean = data.get(position);
         // A null value shows the label alone, so the row keeps its layout.
-        VH.time.setText("时间："+getNotNullString(bean.getTime()));
-        VH.name.setText("地点："+getNotNullString(bean.getName()));
-        VH.weather.setText("天气："+getNotNullString(bean.getWeather()));
+        holder.time.setText("时间："+getNotNullString(bean.getTime()));
+        holder.name.setText("地点："+getNotNullString(bean.getName()));
+        holder.weather.setText("天气："+getNotNullString(bean.getWeather()));
 
     }
 

@@ -98,7 +98,7 @@ public class SzFjSplashActivity extends Activity implements KpNextInter {
             try {
                 findViewById(R.id.fj_comm_splash_line).setVisibility(View.VISIBLE);
                 String app_name = AppUtil.getAppName(this);
-                TextView tempp = findViewById(R.id.my_ys_show_text);
+                TextView tipsView = findViewById(R.id.my_ys_show_text);
                 String tempStr = getResources().getString(R.string.fj_comm_splash_tips1);
                 tempStr += getResources().getString(R.string.fj_comm_splash_tips2);
                 tempStr += getResources().getString(R.string.fj_comm_splash_tips3);
@@ -130,8 +130,8 @@ public class SzFjSplashActivity extends Activity implements KpNextInter {
                 });
                 // The buttons are set before the text is built, so they work even if building it
                 // fails.
-                tempp.setMovementMethod(LinkMovementMethod.getInstance());//先添加AutoLinkMode
-                tempp.setText(getClickableSpan(tempStr));
+                tipsView.setMovementMethod(LinkMovementMethod.getInstance());//先添加AutoLinkMode
+                tipsView.setText(getClickableSpan(tempStr));
 
             }catch (Exception e){
                 // The SDK starts only from the agree button, never without the user's consent.
@@ -143,7 +143,7 @@ public class SzFjSplashActivity extends Activity implements KpNextInter {
 
     //添加协议弹框
     private CharSequence getClickableSpan(String content){
-        View.OnClickListener shan1clc = new View.OnClickListener() {
+        View.OnClickListener privacyClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SzFjSplashActivity.this,PrivacyTipsActivity.class);
@@ -156,8 +156,8 @@ public class SzFjSplashActivity extends Activity implements KpNextInter {
         // reaches the catch in checkShowUserXy. Each span covers six characters from the opening
         // bracket.
         int start = content.indexOf("《隐");
-        s.setSpan(new Clickable(shan1clc),start,start+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        View.OnClickListener shan2clc = new View.OnClickListener() {
+        s.setSpan(new Clickable(privacyClick),start,start+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        View.OnClickListener agreementClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SzFjSplashActivity.this,PrivacyTipsActivity.class);
@@ -166,7 +166,7 @@ public class SzFjSplashActivity extends Activity implements KpNextInter {
             }
         };
         int start2 = content.indexOf("《用");
-        s.setSpan(new Clickable(shan2clc),start2,start2+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        s.setSpan(new Clickable(agreementClick),start2,start2+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return s;
     }
 
