@@ -222,7 +222,7 @@ public class TraceActivity extends AppCompatActivity {
      * The UI and map are reset before the null check, so the screen returns to its start state
      * even without a service.
      */
-    private void onTraceStopClick(View view2) {
+    private void onTraceStopClick(View view) {
 
         traceRestartStopHolder.setVisibility(View.GONE);
         traceStart.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class TraceActivity extends AppCompatActivity {
         if(latLngList != null && latLngList.size() >= 2){
             MyLog.d("绘制之前的");
             PolylineOptions polylineOptions = new PolylineOptions().width(10)
-                    .color((int) 0xaaff0000).points(latLngList);
+                    .color(0xaaff0000).points(latLngList);
             baiduMap.addOverlay(polylineOptions);
         }
     }
@@ -318,7 +318,7 @@ public class TraceActivity extends AppCompatActivity {
         latLngList.add(lastLatLng);
         latLngList.add(latLng);
         PolylineOptions polylineOptions = new PolylineOptions().width(10)
-                .color((int) 0xaaff0000).points(latLngList);
+                .color(0xaaff0000).points(latLngList);
         baiduMap.addOverlay(polylineOptions);
     }
 

@@ -81,7 +81,7 @@ public class HomeFragment extends Fragment implements View.OnKeyListener {
                     insAd.star(getActivity(), DyStar.get().gother("ins_code"), 300, 300);
                 }
             }
-        } catch (Exception w) {
+        } catch (Exception e) {
 
         }
     }
@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment implements View.OnKeyListener {
         rootView.findViewById(R.id.pdt_attractions_ranking).setOnClickListener(this::onViewClick);
         rootView.findViewById(R.id.pdt_trace).setOnClickListener(this::onViewClick);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.pdt_recycler);
+        recyclerView = rootView.findViewById(R.id.pdt_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new RecommendAdapter();
         recyclerView.addItemDecoration(new LineItemDecoration(AndroidUtils.dip2px(getContext(), 13), AndroidUtils.dip2px(getContext(), 13), 0));
@@ -132,7 +132,7 @@ public class HomeFragment extends Fragment implements View.OnKeyListener {
                             adapter.notifyDataSetChanged();
                         }
                     });
-                } catch (Exception as) {
+                } catch (Exception e) {
 
                 }
             }
@@ -164,19 +164,19 @@ public class HomeFragment extends Fragment implements View.OnKeyListener {
         // the rest are dropped. A missing "datas" array throws to the caller instead.
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject json2 = jsonArray.getJSONObject(i);
+                JSONObject item = jsonArray.getJSONObject(i);
                 RecommendBean bean = new RecommendBean();
-                bean.setTitle(json2.getString("name"));
-                bean.setRes(json2.getString("resurl"));
-                bean.setDesc(json2.getString("remark"));
-                bean.setCoverUrl(json2.getString("imgurl"));
+                bean.setTitle(item.getString("name"));
+                bean.setRes(item.getString("resurl"));
+                bean.setDesc(item.getString("remark"));
+                bean.setCoverUrl(item.getString("imgurl"));
                 // pingfen is read as a double and narrowed to float.
-                bean.setScore((float) json2.getDouble("pingfen"));
-                bean.setViews(json2.getInt("readcount"));
+                bean.setScore((float) item.getDouble("pingfen"));
+                bean.setViews(item.getInt("readcount"));
 
                 result.add(bean);
             }
-        } catch (Exception w) {
+        } catch (Exception e) {
 
         }
 

@@ -43,7 +43,7 @@ public class MomentFragment extends Fragment {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.pdt_recycler);
+        recyclerView = rootView.findViewById(R.id.pdt_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new MomentAdapter(getContext());
         recyclerView.setAdapter(adapter);

@@ -46,7 +46,7 @@ public class PlanFragment extends Fragment {
 
     /**
      * Request code for PlanActivity, used for both adding and opening a plan. onActivityResult
-     * compares against the literal 292, which must stay equal to this.
+     * checks for it.
      */
     public static final int UPDATE_CODE = 292;
     private final int resultCode = 291;
@@ -71,7 +71,7 @@ public class PlanFragment extends Fragment {
                 bls.loadAd(getActivity(), rootView.findViewById(R.id.fra_plane_bls),
                         DyStar.get().gother("bann_code"), 600, 120);
             }
-        } catch (Exception w) {
+        } catch (Exception e) {
 
         }
     }
@@ -79,7 +79,7 @@ public class PlanFragment extends Fragment {
     private void initView() {
         rootView.findViewById(R.id.pdt_add_plan).setOnClickListener(this::addPlan);
         noDataView = rootView.findViewById(R.id.pdt_out_of_data);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.pdt_recycler);
+        recyclerView = rootView.findViewById(R.id.pdt_recycler);
         adapter = new PlanAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new LineItemDecoration(50, 20, 20));
@@ -173,7 +173,7 @@ public class PlanFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK return from PlanActivity triggers autoRefresh, which reaches loadData
         // through the refresh listener.
-        if (requestCode == 292 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == UPDATE_CODE && resultCode == Activity.RESULT_OK) {
             mRefreshLayout.autoRefresh();
         }
     }

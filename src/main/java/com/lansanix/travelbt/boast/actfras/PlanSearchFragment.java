@@ -79,8 +79,8 @@ public class PlanSearchFragment extends Fragment implements OnGetSuggestionResul
     recyclerView.setAdapter(adapter);
 
     cityView = rootView.findViewById(R.id.pdt_choose_city);
-    rootView.findViewById(R.id.pdt_back).setOnClickListener(view -> PlanSearchFragment.this.onToolbarClick(view));
-    rootView.findViewById(R.id.pdt_choose_city).setOnClickListener(view -> PlanSearchFragment.this.onToolbarClick(view));
+    rootView.findViewById(R.id.pdt_back).setOnClickListener(this::onToolbarClick);
+    rootView.findViewById(R.id.pdt_choose_city).setOnClickListener(this::onToolbarClick);
 
     editText = rootView.findViewById(R.id.pdt_search_editor);
     // Typing stays disabled until a province has been chosen from the list.
