@@ -168,7 +168,7 @@ public class PlanEditTest {
         BaiduMap map = new MapView(RuntimeEnvironment.getApplication()).getMap();
         NoRouteOverlay o = new NoRouteOverlay(map);
         o.addToMap();
-        o.setDate(A, B);
+        o.setData(A, B);
         Object line = o.getOverlayOptions().get(0);
         assertEquals(List.of(A, B), Support.field(line, "points"));
         assertEquals(true, Support.field(line, "dottedLine"));

@@ -269,7 +269,7 @@ public class PlanDetailFragment extends Fragment implements BaiduMap.OnMapClickL
                              Bundle savedInstanceState) {
         context = getContext();
         // rootView is kept across view recreations, so returning from another fragment neither
-        // re-inflates nor reloads the plan. initView must run before initLocate and loadByUid,
+        // re-inflates nor reloads the plan. initView must run before initLocate and loadByPid,
         // because both use baiduMap.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_plan_detail, container, false);
@@ -278,7 +278,7 @@ public class PlanDetailFragment extends Fragment implements BaiduMap.OnMapClickL
             initView();
             initLocate();
             initSearch();
-            loadByUid();
+            loadByPid();
         }
         return rootView;
     }
@@ -619,7 +619,7 @@ public class PlanDetailFragment extends Fragment implements BaiduMap.OnMapClickL
         traverseRemark = traverseHolder.findViewById(R.id.pdt_traverse_remark);
     }
 
-    private void loadByUid() {
+    private void loadByPid() {
         if (getArguments() != null) {
             pid = getArguments().getLong("pid", 0);
         }
@@ -1053,7 +1053,7 @@ public class PlanDetailFragment extends Fragment implements BaiduMap.OnMapClickL
                 .draggable(true)
                 .animateType(MarkerOptions.MarkerAnimateType.grow);
         // The icon and default name depend on how many points already exist. Because of this,
-        // loadByUid must add saved points one at a time, in order.
+        // loadByPid must add saved points one at a time, in order.
         if (pointList.size() == 0) {
             options.icon(startBitmap);
             if (pointBean.getName() == null) {

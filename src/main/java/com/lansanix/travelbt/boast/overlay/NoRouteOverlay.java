@@ -26,9 +26,9 @@ public class NoRouteOverlay extends OverlayManager{
 	/**
 	 * Replaces any earlier pair, so the list always holds exactly start then end.
 	 */
-	public void setDate(LatLng stat,LatLng end) {
+	public void setData(LatLng start,LatLng end) {
 		points = new ArrayList<LatLng>();
-		points.add(stat);
+		points.add(start);
 		points.add(end);
 	}
 	
